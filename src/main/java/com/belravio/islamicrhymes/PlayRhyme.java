@@ -36,6 +36,7 @@ public class PlayRhyme extends AppCompatActivity {
     boolean playStatus = false;
     boolean isStopped = false;
     int getCnt = 0;
+    MediaPlayer.OnCompletionListener onCompletion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,22 +63,24 @@ public class PlayRhyme extends AppCompatActivity {
         txtTotalDuration = (TextView) findViewById(R.id.txtTotalDuration);
         txtCurrentDuration = (TextView) findViewById(R.id.txtCurrentDuration);
 
-        // This player only lets playAudio pass its null check. playAudio replaces it with a player
-        // created from the raw resource.
+        // This player only lets playAudio pass its null check. playAudio releases it and replaces
+        // it with a player created from the raw resource.
         mediaPlayer = new MediaPlayer();
         if (bundle != null) {
             playAudio(rhyme_id);
         }
 
-        // Registered after playAudio, so it attaches to the player created there.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // Registered after playAudio, so it attaches to the player created there. playAudio hands
+        // it on to each later player.
+        onCompletion = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 Intent newActivity = new Intent(PlayRhyme.this, RhymesListing.class);
                 startActivity(newActivity);
                 setAd();
             }
-        });
+        };
+        mediaPlayer.setOnCompletionListener(onCompletion);
 
         ivStatus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,16 +184,19 @@ public class PlayRhyme extends AppCompatActivity {
     }
 
     /**
-     * The position parameter is a rhyme index. MediaPlayer.create returns a prepared player, so
-     * start() can follow immediately. The update loop is restarted for the new track.
+     * The position parameter is a rhyme index. The old player is released. MediaPlayer.create
+     * returns a prepared player, so start() can follow immediately. The update loop is restarted
+     * for the new track.
      */
     private void playAudio(int position) {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             int videoPath = util.GetPath(position);
             mediaPlayer = MediaPlayer.create(PlayRhyme.this, videoPath);
+            mediaPlayer.setOnCompletionListener(onCompletion);
             mediaPlayer.start();
             playStatus = true;
             ivStatus.setImageResource(R.drawable.pause);

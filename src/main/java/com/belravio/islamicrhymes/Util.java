@@ -65,9 +65,9 @@ public class Util {
             {"Check WAPDA Bill", "com.belravio.checkelectricitybill", R.id.check_electricity_bill, "pk"},};
 
     /**
-     * On a "pk" network only "all" and "pk" rows qualify. Elsewhere every row except "pk"
-     * qualifies, including the first two rows, whose column 1 is not a package name. Under either
-     * rule the current table leaves the list non-empty, so nextInt never receives 0.
+     * On a "pk" network only "all" and "pk" rows qualify. Elsewhere only "all" and "nopk" rows
+     * qualify, so the rate and share rows, whose column 1 is not a package name, never do. Under
+     * either rule the current table leaves the list non-empty, so nextInt never receives 0.
      */
     public String GetRandomApp(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -84,7 +84,7 @@ public class Util {
                     availApps.add((String) apps[i][1]);
                 }
             } else {
-                if (!apps[i][3].equals("pk")) {
+                if (apps[i][3].equals("all") || apps[i][3].equals("nopk")) {
                     availApps.add((String) apps[i][1]);
                 }
             }

@@ -115,6 +115,7 @@ public class PlayRhymeTest {
 
         activity.ivStatus.performClick();
         assertNotSame(stopped, activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, state(stopped));
         assertTrue(activity.mediaPlayer.isPlaying());
         assertImage(R.drawable.pause, activity.ivStatus);
     }

@@ -41,8 +41,7 @@ public class UtilTest {
         assertEquals(pk, randomAppsFor("pk"));
 
         Set<String> elsewhere = new HashSet<>(common);
-        elsewhere.addAll(asList("rate_this_app", "share_this_app", "com.utwa.ayishaabdulbasit",
-                "com.utwa.maryammasud"));
+        elsewhere.addAll(asList("com.utwa.ayishaabdulbasit", "com.utwa.maryammasud"));
         assertEquals(elsewhere, randomAppsFor("gb"));
     }
 
