@@ -43,8 +43,8 @@ public class AdapterRhymesListing extends ArrayAdapter<String> {
             row = mInflater.inflate(R.layout.custom_listing_rhymes, parent, false);
             holder = new ViewHolder();
             row.setTag(holder);
-            holder.imgViewIcon = (ImageView) row.findViewById(R.id.imgViewIcon);
-            holder.tvTitle = (TextView) row.findViewById(R.id.tvTitle);
+            holder.imgViewIcon = row.findViewById(R.id.imgViewIcon);
+            holder.tvTitle = row.findViewById(R.id.tvTitle);
         } else {
             holder = (ViewHolder) row.getTag();
         }

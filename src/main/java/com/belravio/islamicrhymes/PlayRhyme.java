@@ -50,18 +50,18 @@ public class PlayRhyme extends AppCompatActivity {
         getSupportActionBar().setTitle(util.GetTitle(rhyme_id));
 
         adMobClass = new AdMobClass();
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         adMobClass.setAdNative(PlayRhyme.this, adView);
         // The interstitial is loaded here so that setAd can show it when the user leaves this
         // screen.
         adMobClass.setInterstitial(PlayRhyme.this);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        ivStatus = (ImageView) findViewById(R.id.ivStatus);
-        ivStop = (ImageView) findViewById(R.id.ivStop);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        txtTotalDuration = (TextView) findViewById(R.id.txtTotalDuration);
-        txtCurrentDuration = (TextView) findViewById(R.id.txtCurrentDuration);
+        seekBar = findViewById(R.id.seekBar);
+        ivStatus = findViewById(R.id.ivStatus);
+        ivStop = findViewById(R.id.ivStop);
+        ivBack = findViewById(R.id.ivBack);
+        txtTotalDuration = findViewById(R.id.txtTotalDuration);
+        txtCurrentDuration = findViewById(R.id.txtCurrentDuration);
 
         // This player only lets playAudio pass its null check. playAudio releases it and replaces
         // it with a player created from the raw resource.

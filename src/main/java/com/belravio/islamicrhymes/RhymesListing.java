@@ -24,11 +24,11 @@ public class RhymesListing extends AppCompatActivity {
         setContentView(R.layout.activity_rhymes_listing);
         util = new Util();
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(new AdapterRhymesListing(this, util.GetTitles()));
 
         adMobClass = new AdMobClass();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adMobClass.setAdBanner(RhymesListing.this, adView);
         adMobClass.setInterstitial(RhymesListing.this);
 
