@@ -194,8 +194,7 @@ public class PlayRhyme extends AppCompatActivity {
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
-            int videoPath = util.GetPath(position);
-            mediaPlayer = MediaPlayer.create(PlayRhyme.this, videoPath);
+            mediaPlayer = MediaPlayer.create(PlayRhyme.this, util.GetPath(position));
             mediaPlayer.setOnCompletionListener(onCompletion);
             mediaPlayer.start();
             playStatus = true;

@@ -76,7 +76,6 @@ public class Util {
         String countryCode = tm.getNetworkCountryIso();
 
         final ArrayList<String> availApps = new ArrayList<String>();
-        String appName;
 
         for (int i = 0; i < apps.length; i++) {
             if (countryCode.equals("pk")) {
@@ -91,9 +90,7 @@ public class Util {
         }
 
         Random r = new Random();
-        appName = availApps.get(r.nextInt(availApps.size()));
-
-        return appName;
+        return availApps.get(r.nextInt(availApps.size()));
     }
 
     public ArrayList<String> GetTitles() {
@@ -157,10 +154,9 @@ public class Util {
     }
 
     public void showPopupMenu(Context context, int id) {
-        Activity tempAct = (Activity) context;
         final Context ctx = context;
 
-        View v = tempAct.findViewById(id);
+        View v = ((Activity) context).findViewById(id);
         PopupMenu popupMenu = new PopupMenu(context, v);
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode = tm.getNetworkCountryIso();
