@@ -94,11 +94,11 @@ public class Util {
     }
 
     public ArrayList<String> GetTitles() {
-        ArrayList<String> videoTitles = new ArrayList<>();
+        ArrayList<String> rhymeTitles = new ArrayList<>();
         for (int i = 0; i < audios.length; i++) {
-            videoTitles.add((String) audios[i][0]);
+            rhymeTitles.add((String) audios[i][0]);
         }
-        return videoTitles;
+        return rhymeTitles;
     }
 
     /**
